@@ -27,7 +27,6 @@ public class GameSDK {
 
     public static void setTestIap(boolean testIap) {
         sTestIap = testIap;
-        Log.i(TAG, "setTestIap: " + testIap);
     }
 
     /**
