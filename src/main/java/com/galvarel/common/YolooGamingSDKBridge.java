@@ -305,7 +305,7 @@ public class YolooGamingSDKBridge {
                         rewardIsReady = false;
                         String errorCode = error == null ? "-1" : error.getCode();
                         mAdListener.onRewardedVideoAdPlayFailed(new YolooAdError(errorCode, inner_errMsg));
-                        if (error != null) {
+                        if (error != null && getAndroidListener() == null) {
                             onRewardedVideoAdClosed();
                         }
                     }
@@ -654,7 +654,7 @@ public class YolooGamingSDKBridge {
 
             // GameSDK decides whether an interstitial may be shown now. A refusal is reported to
             // the game as a show failure (status 5), the same as a not-ready ad.
-            if (canShowInterstitial()) {
+            if (canShowInterstitial(placementId)) {
                 if (interstitialAd.isAdReady()) {
                     interstitialAd.show(activity, placementId);
                 } else {
