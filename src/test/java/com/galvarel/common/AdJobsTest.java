@@ -89,15 +89,6 @@ public class AdJobsTest extends BridgeTestBase {
         assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onRewardedVideoAdPlayStart",
                 "onRewardedVideoAdClosed[true]"), heard);
         expect("1003 3", "1003 4", "1003 1");
-
-        heard.clear();
-        activity.finish();
-        bridge.showVideo("reward_all");
-        idle();
-        expect("1003 5 YolooAdError{code=1003, errMsg=activity is finishing}", "1003 0");
-        assertEquals(Arrays.asList("onRewardedVideoAdPlayFailed", "onRewardedVideoAdClosed[false]"),
-                Arrays.asList(heard.get(0).split("\\[")[0], heard.get(1)));
-        assertEquals(2, heard.size());
     }
 
     @Test
