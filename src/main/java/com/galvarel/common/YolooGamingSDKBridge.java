@@ -258,7 +258,7 @@ public class YolooGamingSDKBridge {
 
                 @Override
                 public void onRewardedVideoAdPlayFailed(YolooAdError error) {
-                    String errMsg = "";
+                    String errMsg;
                     if (error == null) {
                         errMsg = "reward ad is not ready";
                     } else {
@@ -266,8 +266,7 @@ public class YolooGamingSDKBridge {
                     }
 
 
-                    final String inner_errMsg = errMsg;
-                    sLogger.infoLog("onRewardedVideoAdPlayFailed: " + inner_errMsg);
+                    sLogger.infoLog("onRewardedVideoAdPlayFailed: " + errMsg);
 
 
                     if (getAndroidListener() != null) {
@@ -285,7 +284,7 @@ public class YolooGamingSDKBridge {
                                 if (getAndroidListener() != null) {
 
                                     rewardIsReady = false;
-                                    getAndroidListener().onCallbackAdToUnity(1003, 5, inner_errMsg);
+                                    getAndroidListener().onCallbackAdToUnity(1003, 5, errMsg);
 
                                     // Only a failure that the SDK reports with an error object
                                     // also produces a close, which triggers a reload. A local
@@ -304,7 +303,7 @@ public class YolooGamingSDKBridge {
                     if (mAdListener != null) {
                         rewardIsReady = false;
                         String errorCode = error == null ? "-1" : error.getCode();
-                        mAdListener.onRewardedVideoAdPlayFailed(new YolooAdError(errorCode, inner_errMsg));
+                        mAdListener.onRewardedVideoAdPlayFailed(new YolooAdError(errorCode, errMsg));
                         if (error != null && getAndroidListener() == null) {
                             onRewardedVideoAdClosed();
                         }
