@@ -918,7 +918,7 @@ public class YolooGamingSDKBridge {
      */
     public Activity findActivity(Context context) {
 
-        if (mActivity != null && mActivity instanceof Activity) {
+        if (mActivity != null) {
             return mActivity;
         }
         if (context instanceof Activity) {
