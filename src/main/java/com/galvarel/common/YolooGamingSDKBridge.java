@@ -977,7 +977,7 @@ public class YolooGamingSDKBridge {
                             // The list is encoded twice: first to a JSON array string, then stored
                             // as a string value under "list". For two products the game receives
                             // {"list":"[{...},{...}]"} and must parse the inner string again.
-                            String data = new Gson().toJson(bridgeProductInfoList, ArrayList.class);
+                            String data = gson.toJson(bridgeProductInfoList, ArrayList.class);
 
                             Map<String, String> map = new HashMap<>();
                             map.put("list", data);
