@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-public class GameJobsTest extends BridgeTestBase {
+public class GameServicesTest extends BridgeTestBase {
 
     @Test
     public void eachGameEventReachesItsOwnEvent() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class AdJobsTest extends BridgeTestBase {
+public class AdsTest extends BridgeTestBase {
 
     @Test
     public void rewardVideoLoadsShowsRewardsAndReloads() {

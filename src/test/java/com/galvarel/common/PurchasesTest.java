@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public class PurchaseJobsTest extends BridgeTestBase {
+public class PurchasesTest extends BridgeTestBase {
     private static final String GEMS_ORDER =
             "{\"orderId\":\"order-1\",\"productId\":1,\"productName\":\"Gems\",\"price\":\"0.99\",\"payInfo\":\"shop\"}";
 
